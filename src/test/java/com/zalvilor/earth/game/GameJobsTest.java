@@ -1,0 +1,185 @@
+package com.zalvilor.earth.game;
+
+import static org.junit.Assert.*;
+import static org.mockito.ArgumentMatchers.*;
+import static org.mockito.Mockito.*;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.Array;
+import com.zalvilor.earth.art.Assets;
+import com.zalvilor.earth.game.config.GameWindow;
+import com.zalvilor.earth.game.entities.Entity;
+import com.zalvilor.earth.game.entities.EntityHandler;
+import com.zalvilor.earth.game.entities.types.EarthEntity;
+import com.zalvilor.earth.game.entities.types.PlayerDetails;
+import com.zalvilor.earth.game.entities.types.RockEntity;
+import com.zalvilor.earth.game.entities.types.StarEntity;
+import com.zalvilor.earth.game.entities.types.graphics.SlideMessageEntity;
+import com.zalvilor.earth.game.stage.TurretStage;
+import com.zalvilor.earth.game.world.World;
+
+/**
+ * One test a job of the game, played through GameWindow as a player plays it.
+ */
+public class GameJobsTest extends GameTest {
+
+	private static Object field(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	@Test
+	public void startShowsMainMenu() throws Exception {
+		frames(2);
+		assertTrue(game.getScreen() instanceof MainMenu);
+		assertNotNull(button("Classic"));
+		assertNotNull(button("Exit"));
+		Array<Entity> title = ((EntityHandler) field(game.getScreen(), "fontHandler")).getEntities();
+		assertEquals("Protect Earth", text(title.peek()));
+		Array<Entity> world = ((World) field(game.getScreen(), "world")).getEntityHandler().getEntities();
+		assertEquals(World.AMOUNT_STARS, count(world, StarEntity.class));
+		assertEquals(1, count(world, EarthEntity.class));
+	}
+
+	@Test
+	public void exitEndsProgram() {
+		click("Exit");
+		app.executeRunnables();
+		assertFalse(app.running());
+	}
+
+	@Test
+	public void classicStartsRoundOneWithRocksFlyingAtThePlanet() {
+		click("Classic");
+		assertTrue(game.getScreen() instanceof GameScreen);
+		frames(1);
+		SlideMessageEntity banner = last(GameScreen.graphicsHandler.getEntities(), SlideMessageEntity.class);
+		assertEquals("Round 1", text(banner));
+		assertEquals("= 0", text(GameScreen.graphicsHandler.getEntities().first()));
+		RockEntity rock = last(GameScreen.entityHandler.getEntities(), RockEntity.class);
+		Vector2 centre = new Vector2(rock.getX() + rock.getOriginX(), rock.getY() + rock.getOriginY());
+		assertTrue(World.isOutOfWorldBounds(centre.x, centre.y, 0, 0));
+		Vector2 toPlanet = new Vector2(GameScreen.planet.getX() + GameScreen.planet.getOriginX(),
+				GameScreen.planet.getY() + GameScreen.planet.getOriginY()).sub(centre);
+		assertEquals(toPlanet.angleDeg(), rock.getVelocity().angleDeg(), 0.01f);
+		float offset = banner.getFontOffsetX(), distance = toPlanet.len();
+		frames(60);
+		assertEquals(offset + 150, banner.getFontOffsetX(), 1);
+		assertTrue(toPlanet.add(centre).dst(rock.getX() + rock.getOriginX(), rock.getY() + rock.getOriginY()) < distance);
+	}
+
+	@Test
+	public void planetLosesHealthAndGameOverKeepsTheBestScore() {
+		FileHandle save = Gdx.files.local("save.file");
+		save.delete();
+		click("Classic");
+		frames(1);
+		String[] bands = { "earth1", "earth2", "earth3", "earth4", "earth5" };
+		for (String band : bands) {
+			// A rock of size 160 has 80 health and takes 20 from the planet.
+			GameScreen.entityHandler.add(new RockEntity(750, 600, 160, GameScreen.particleHandler, GameScreen.bulletHandler));
+			frames(1);
+			assertSame(band, Assets.getTexture(band), GameScreen.planet.getTexture());
+		}
+		GameScreen.score = 3;
+		BitmapFont font = GameWindow.font = spy(GameWindow.font);
+		frames(61);
+		assertTrue(game.getScreen() instanceof GameOver);
+		assertEquals("3", save.readString());
+		verify(font, atLeastOnce()).draw(any(Batch.class), eq("Score: 3"), anyFloat(), anyFloat());
+		verify(font, atLeastOnce()).draw(any(Batch.class), eq("Best Score: 3"), anyFloat(), anyFloat());
+		when(input.justTouched()).thenReturn(true);
+		frames(1);
+		assertTrue(game.getScreen() instanceof MainMenu);
+	}
+
+	@Test
+	public void enterReturnsToMenu() {
+		click("Classic");
+		frames(1);
+		when(input.isKeyJustPressed(com.badlogic.gdx.Input.Keys.ENTER)).thenReturn(true);
+		frames(1);
+		assertTrue(game.getScreen() instanceof MainMenu);
+	}
+
+	@Test
+	public void clearedRoundSlidesInMenuAndNextRoundSendsMoreRocks() {
+		click("Classic");
+		assertEquals(9, clearRound());
+		TextButton next = button("Next Round");
+		float y = next.getY();
+		frames(60);
+		assertTrue(next.getY() < y);
+		assertNotNull(button("Shop"));
+		click("Next Round");
+		frames(1);
+		assertEquals("Round 2", text(last(GameScreen.graphicsHandler.getEntities(), SlideMessageEntity.class)));
+		assertEquals(10, clearRound());
+	}
+
+	@Test
+	public void shopSellsUpgradesAndBackReturnsToRoundMenu() {
+		click("Classic");
+		clearRound();
+		frames(60);
+		PlayerDetails.MONEY = 2000;
+		click("Shop");
+		click("Buy Minimap (320)");
+		click("Buy Next Gun (210)");
+		assertEquals(1, PlayerDetails.GUNLEVEL);
+		click("Buy Next Gun (420)");
+		click("Buy Laser! (180)");
+		click("Upgrade ROF (60)");
+		assertEquals(0.3f, PlayerDetails.RATEOFFIRE, 0.001f);
+		click("Upgrade ROF (132)");
+		assertEquals(0.2f, PlayerDetails.RATEOFFIRE, 0.001f);
+		assertEquals(2, PlayerDetails.GUNLEVEL);
+		assertTrue(PlayerDetails.SHOWMINIMAP && PlayerDetails.LASER);
+		assertEquals(2000 - 320 - 210 - 420 - 180 - 60 - 132, PlayerDetails.MONEY);
+		clearInvocations(Gdx.gl20);
+		frames(1);
+		verify(Gdx.gl20, never()).glBindFramebuffer(eq(GL20.GL_FRAMEBUFFER), anyInt());
+		click("Back");
+		frames(1);
+		assertNotNull(button("Next Round"));
+		// The minimap draws into its frame buffer once the shop is closed.
+		verify(Gdx.gl20, atLeastOnce()).glBindFramebuffer(eq(GL20.GL_FRAMEBUFFER), anyInt());
+	}
+
+	@Test
+	public void turretScreenSellsTurretsAndHidesBoughtSlots() {
+		click("Classic");
+		clearRound();
+		frames(60);
+		PlayerDetails.MONEY = 400;
+		click("Shop");
+		click("Buy Turrets");
+		frames(1);
+		assertTrue(TurretStage.isShow());
+		click("T1");
+		click("T4");
+		frames(1);
+		assertEquals(100, PlayerDetails.MONEY);
+		assertFalse(TurretStage.t1E.isEmpty() || TurretStage.t4E.isEmpty());
+		assertTrue(TurretStage.t2E.isEmpty());
+		assertNull(button("T1"));
+		assertNull(button("T4"));
+		assertNotNull(button("T2"));
+		assertNotNull(button("T3"));
+		click("Back");
+		frames(1);
+		assertFalse(TurretStage.isShow());
+		assertNotNull(button("Buy Turrets"));
+	}
+}
