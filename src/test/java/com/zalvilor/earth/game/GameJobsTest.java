@@ -79,6 +79,59 @@ public class GameJobsTest extends GameTest {
 		assertTrue(toPlanet.add(centre).dst(rock.getX() + rock.getOriginX(), rock.getY() + rock.getOriginY()) < distance);
 	}
 
+	private void hold(int key, int frames) {
+		when(input.isKeyPressed(key)).thenReturn(true);
+		frames(frames);
+		when(input.isKeyPressed(key)).thenReturn(false);
+	}
+
+	@Test
+	public void shipMovesInsideTheWorldAndFiresTowardThePointer() {
+		click("Classic");
+		clearRound();
+		// Lets the camera settle on the ship, so the pointer stays put in the world.
+		frames(60);
+		Entity ship = GameScreen.player;
+		when(input.isTouched()).thenReturn(true);
+		int[][] pointers = { { 0, 300 }, { 0, -300 }, { -300, 0 }, { 300, 0 } };
+		for (int[] p : pointers) {
+			Vector2 screen = GameWindow.worldViewPort.project(new Vector2(ship.getX() + ship.getOriginX() + p[0], ship.getY() + ship.getOriginY() + p[1]));
+			when(input.getX()).thenReturn((int) screen.x);
+			when(input.getY()).thenReturn(HEIGHT - (int) screen.y);
+			framesToNextShot();
+			Vector2 shot = GameScreen.bulletHandler.getEntities().first().getVelocity();
+			assertEquals(1, shot.cpy().nor().dot(new Vector2(p[0], p[1]).nor()), 0.0002f);
+		}
+		// The pointer is still to the right. A rock of size 60 has 30 health: the first shot leaves
+		// it at 0, which pays once, and the second breaks it.
+		RockEntity rock = new RockEntity(ship.getX() + 170, ship.getY() + 20, 60, GameScreen.particleHandler, GameScreen.bulletHandler);
+		GameScreen.entityHandler.add(rock);
+		int money = PlayerDetails.MONEY, score = GameScreen.score;
+		framesToNextShot();
+		frames(20);
+		assertEquals(0, rock.getHealth(), 0);
+		assertEquals(money + 7, PlayerDetails.MONEY);
+		assertEquals(score + 1, GameScreen.score);
+		framesToNextShot();
+		frames(20);
+		assertFalse(GameScreen.entityHandler.getEntities().contains(rock, true));
+		assertEquals(money + 7, PlayerDetails.MONEY);
+		assertEquals(score + 1, GameScreen.score);
+
+		when(input.isTouched()).thenReturn(false);
+		float x = ship.getX(), y = ship.getY();
+		hold(com.badlogic.gdx.Input.Keys.W, 30);
+		assertEquals(y + 100, ship.getY(), 1);
+		hold(com.badlogic.gdx.Input.Keys.D, 30);
+		assertEquals(x + 100, ship.getX(), 1);
+		hold(com.badlogic.gdx.Input.Keys.S, 60);
+		assertEquals(y - 100, ship.getY(), 1);
+		hold(com.badlogic.gdx.Input.Keys.A, 600);
+		assertTrue(ship.getX() > 0 && ship.getX() < 5);
+		hold(com.badlogic.gdx.Input.Keys.S, 600);
+		assertTrue(ship.getY() > 0 && ship.getY() < 5);
+	}
+
 	@Test
 	public void planetLosesHealthAndGameOverKeepsTheBestScore() {
 		FileHandle save = Gdx.files.local("save.file");

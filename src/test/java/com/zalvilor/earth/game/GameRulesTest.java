@@ -42,16 +42,6 @@ public class GameRulesTest extends GameTest {
 		assertTrue(TurretStage.t1E.isEmpty());
 	}
 
-	private int framesToNextShot() {
-		GameScreen.bulletHandler.getEntities().clear();
-		int frames = 0;
-		while (GameScreen.bulletHandler.getEntities().size == 0 && frames < 100) {
-			frames(1);
-			frames++;
-		}
-		return frames;
-	}
-
 	@Test
 	public void gunLevelsFireMoreBulletsAndRateOfFireSetsTheDelay() {
 		click("Classic");

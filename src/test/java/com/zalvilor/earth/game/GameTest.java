@@ -157,4 +157,15 @@ public abstract class GameTest {
 		}
 		return rocks.size();
 	}
+
+	/** Clears the shots in flight and runs frames until the next shot is fired. */
+	protected int framesToNextShot() {
+		GameScreen.bulletHandler.getEntities().clear();
+		int frames = 0;
+		while (GameScreen.bulletHandler.getEntities().size == 0 && frames < 100) {
+			frames(1);
+			frames++;
+		}
+		return frames;
+	}
 }

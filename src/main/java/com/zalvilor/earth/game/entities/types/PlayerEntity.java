@@ -322,7 +322,7 @@ public class PlayerEntity extends GameEntity {
         float dx = (this.getX() + (this.getWidth() / 2)) - worldMouseX;
         float dy = (this.getY() + (this.getHeight() / 2)) - worldMouseY;
         radians = (float) Math.atan2(dy, dx);
-        float degrees = 180 - (float) Math.toDegrees(radians);
+        float degrees = 180 + (float) Math.toDegrees(radians);
         setRotation(degrees);
         // radians is rebuilt from the final degrees so bullets follow the sprite's rotation.
         radians = (float) Math.toRadians(degrees);
