@@ -25,6 +25,7 @@ import com.zalvilor.earth.game.entities.types.PlayerDetails;
 import com.zalvilor.earth.game.entities.types.RockEntity;
 import com.zalvilor.earth.game.entities.types.StarEntity;
 import com.zalvilor.earth.game.entities.types.graphics.SlideMessageEntity;
+import com.zalvilor.earth.game.input.AndroidControls;
 import com.zalvilor.earth.game.stage.TurretStage;
 import com.zalvilor.earth.game.world.World;
 
@@ -234,5 +235,37 @@ public class GameJobsTest extends GameTest {
 		frames(1);
 		assertFalse(TurretStage.isShow());
 		assertNotNull(button("Buy Turrets"));
+	}
+
+	@Test
+	public void androidTouchpadsMoveAimAndFire() {
+		GameWindow.platform = GameWindow.Platform.Android;
+		click("Classic");
+		frames(1);
+		AndroidControls pads = GameScreen.androidControls;
+		assertTrue(GameWindow.inputMultiplexer.getProcessors().contains(pads.touchPadLeft.getStage(), true));
+		assertSame(pads.touchPadLeft.getStage(), pads.touchPadRight.getStage());
+		Entity ship = GameScreen.player;
+		float x = ship.getX();
+		touch(pads.touchPadLeft, 150, 150);
+		drag(pads.touchPadLeft, 300, 150);
+		frames(30);
+		release();
+		assertEquals(x + 100, ship.getX(), 1);
+
+		when(input.isTouched()).thenReturn(true);
+		touch(pads.touchPadRight, 150, 150);
+		drag(pads.touchPadRight, 150, 300);
+		framesToNextShot();
+		release();
+		assertEquals(90, ship.getRotation(), 1);
+		Vector2 shot = GameScreen.bulletHandler.getEntities().first().getVelocity();
+		assertEquals(1, shot.cpy().nor().y, 0.0002f);
+
+		// A touch away from the pads fires nothing.
+		touch(pads.touchPadLeft.getStage().getRoot(), 640, 500);
+		GameScreen.bulletHandler.getEntities().clear();
+		frames(60);
+		assertEquals(0, GameScreen.bulletHandler.getEntities().size);
 	}
 }

@@ -58,6 +58,8 @@ public abstract class GameTest {
 	@Before
 	public void start() throws Exception {
 		GameWindow.platform = GameWindow.Platform.Desktop;
+		// Static, and only ever set: a test that played on Android leaves its pads behind.
+		GameScreen.androidControls = null;
 		Gdx.gl = Gdx.gl20 = mock(GL20.class, inv -> {
 			String name = inv.getMethod().getName();
 			if (name.startsWith("glCreate") || name.startsWith("glGen")) return 1;
@@ -106,7 +108,7 @@ public abstract class GameTest {
 		TextButton b = button(text);
 		if (b == null) fail("no button " + text);
 		touch(b, b.getWidth() / 2, b.getHeight() / 2);
-		GameWindow.inputMultiplexer.touchUp(lastX, lastY, 0, 0);
+		release();
 	}
 
 	private int lastX, lastY;
@@ -115,6 +117,10 @@ public abstract class GameTest {
 	protected void touch(Actor a, float x, float y) {
 		Vector2 v = a.localToScreenCoordinates(new Vector2(x, y));
 		GameWindow.inputMultiplexer.touchDown(lastX = (int) v.x, lastY = (int) v.y, 0, 0);
+	}
+
+	protected void release() {
+		GameWindow.inputMultiplexer.touchUp(lastX, lastY, 0, 0);
 	}
 
 	protected void drag(Actor a, float x, float y) {
