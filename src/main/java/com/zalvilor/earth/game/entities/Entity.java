@@ -13,7 +13,6 @@ import com.zalvilor.earth.game.world.World;
 public class Entity {
 	
 	private float x, y, width, height, rotation;
-	private float scaleX = 1, scaleY = 1;
 	private TextureRegion texture;
 	private Vector2 velocity = new Vector2();
 	private boolean destoryed;
@@ -66,8 +65,8 @@ public class Entity {
 	public void setRotation(float rotation) { this.rotation = rotation; }
 	public float getOriginX() { return width / 2f; }
 	public float getOriginY() { return height / 2f; }
-	public float getScaleX() { return scaleX; }
-	public float getScaleY() { return scaleY; }
+	public float getScaleX() { return 1; }
+	public float getScaleY() { return 1; }
 	public TextureRegion getTexture() { return texture; }
 	public void setTexture(TextureRegion texture) { this.texture = texture; }
 	public Vector2 getVelocity() { return velocity; }
