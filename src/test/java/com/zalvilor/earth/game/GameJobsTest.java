@@ -105,8 +105,7 @@ public class GameJobsTest extends GameTest {
 		}
 		// The pointer is still to the right. A rock of size 60 has 30 health: the first shot leaves
 		// it at 0, which pays once, and the second breaks it.
-		RockEntity rock = new RockEntity(ship.getX() + 170, ship.getY() + 20, 60, GameScreen.particleHandler, GameScreen.bulletHandler);
-		GameScreen.entityHandler.add(rock);
+		RockEntity rock = rock(ship.getX() + 170, ship.getY() + 20, 60);
 		int money = PlayerDetails.MONEY, score = GameScreen.score;
 		framesToNextShot();
 		frames(20);
@@ -142,7 +141,7 @@ public class GameJobsTest extends GameTest {
 		String[] bands = { "earth1", "earth2", "earth3", "earth4", "earth5" };
 		for (String band : bands) {
 			// A rock of size 160 has 80 health and takes 20 from the planet.
-			GameScreen.entityHandler.add(new RockEntity(750, 600, 160, GameScreen.particleHandler, GameScreen.bulletHandler));
+			rock(750, 600, 160);
 			frames(1);
 			assertSame(band, Assets.getTexture(band), GameScreen.planet.getTexture());
 		}

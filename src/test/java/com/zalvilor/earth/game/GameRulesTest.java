@@ -16,12 +16,6 @@ import com.zalvilor.earth.game.stage.TurretStage;
  */
 public class GameRulesTest extends GameTest {
 
-	private RockEntity rock(float x, float y, float size) {
-		RockEntity rock = new RockEntity(x, y, size, GameScreen.particleHandler, GameScreen.bulletHandler);
-		GameScreen.entityHandler.add(rock);
-		return rock;
-	}
-
 	@Test
 	public void shopRefusesEverythingWithTooLittleMoney() {
 		click("Classic");

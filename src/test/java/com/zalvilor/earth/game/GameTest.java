@@ -174,4 +174,11 @@ public abstract class GameTest {
 		}
 		return frames;
 	}
+
+	/** Puts a rock whose centre is at x, y into the game, as the level does. */
+	protected RockEntity rock(float x, float y, float size) {
+		RockEntity rock = new RockEntity(x, y, size, GameScreen.particleHandler, GameScreen.bulletHandler);
+		GameScreen.entityHandler.add(rock);
+		return rock;
+	}
 }
