@@ -129,6 +129,7 @@ public class GameScreen extends GameState {
             Game game = (Game) Gdx.app.getApplicationListener();
             game.setScreen(new MainMenu());
             changeScreenDispose();
+            return;
         }
 
         // The world draws first, then the HUD on top.

@@ -160,10 +160,12 @@ public class GameJobsTest extends GameTest {
 	@Test
 	public void enterReturnsToMenu() {
 		click("Classic");
-		frames(1);
+		clearRound();
+		frames(60);
 		when(input.isKeyJustPressed(com.badlogic.gdx.Input.Keys.ENTER)).thenReturn(true);
 		frames(1);
 		assertTrue(game.getScreen() instanceof MainMenu);
+		assertNull(button("Next Round"));
 	}
 
 	@Test
@@ -266,5 +268,10 @@ public class GameJobsTest extends GameTest {
 		GameScreen.bulletHandler.getEntities().clear();
 		frames(60);
 		assertEquals(0, GameScreen.bulletHandler.getEntities().size);
+
+		when(input.isKeyJustPressed(com.badlogic.gdx.Input.Keys.ENTER)).thenReturn(true);
+		frames(1);
+		assertTrue(game.getScreen() instanceof MainMenu);
+		assertFalse(GameWindow.inputMultiplexer.getProcessors().contains(pads.touchPadLeft.getStage(), true));
 	}
 }

@@ -212,7 +212,6 @@ public class TurretStage {
 
 	public void dispose() {
 		GameWindow.inputMultiplexer.removeProcessor(stage);
-		stage.dispose();
 	}
 
 	public static boolean isShow() {
