@@ -47,10 +47,12 @@ public class GameOver extends GameState {
         Gdx.gl.glClearColor(0, 0, 0, 1);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
-        // The rest of this frame still draws after the screen is switched.
+        // This screen is never shown again, so its batch is released and nothing more is drawn.
         if (Gdx.input.justTouched()) {
             Game game = (Game) Gdx.app.getApplicationListener();
             game.setScreen(new MainMenu());
+            batch.dispose();
+            return;
         }
 
         batch.begin();

@@ -153,8 +153,9 @@ public class GameScreen extends GameState {
     public void changeScreenDispose() {
         if (androidControls != null) {
             androidControls.dispose();
-            level.dispose();
         }
+        level.dispose();
+        miniMap.dispose();
     }
 
     @Override

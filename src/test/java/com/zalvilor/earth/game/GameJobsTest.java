@@ -14,6 +14,7 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.Array;
 import com.zalvilor.earth.art.Assets;
@@ -152,9 +153,12 @@ public class GameJobsTest extends GameTest {
 		assertEquals("3", save.readString());
 		verify(font, atLeastOnce()).draw(any(Batch.class), eq("Score: 3"), anyFloat(), anyFloat());
 		verify(font, atLeastOnce()).draw(any(Batch.class), eq("Best Score: 3"), anyFloat(), anyFloat());
+		clearInvocations(Gdx.gl20);
 		when(input.justTouched()).thenReturn(true);
 		frames(1);
 		assertTrue(game.getScreen() instanceof MainMenu);
+		// The game over screen releases its batch.
+		verify(Gdx.gl20).glDeleteProgram(anyInt());
 	}
 
 	@Test
@@ -162,10 +166,16 @@ public class GameJobsTest extends GameTest {
 		click("Classic");
 		clearRound();
 		frames(60);
+		TextButton next = button("Next Round");
+		clearInvocations(Gdx.gl20);
 		when(input.isKeyJustPressed(com.badlogic.gdx.Input.Keys.ENTER)).thenReturn(true);
 		frames(1);
 		assertTrue(game.getScreen() instanceof MainMenu);
 		assertNull(button("Next Round"));
+		// The old game releases its round menu's stage, the minimap's frame buffer and both batches.
+		assertNull(next.getStage());
+		verify(Gdx.gl20).glDeleteFramebuffer(anyInt());
+		verify(Gdx.gl20, times(2)).glDeleteProgram(anyInt());
 	}
 
 	@Test
@@ -188,7 +198,7 @@ public class GameJobsTest extends GameTest {
 		click("Classic");
 		clearRound();
 		frames(60);
-		PlayerDetails.MONEY = 2000;
+		PlayerDetails.MONEY = 3000;
 		click("Shop");
 		click("Buy Minimap (320)");
 		click("Buy Next Gun (210)");
@@ -199,9 +209,14 @@ public class GameJobsTest extends GameTest {
 		assertEquals(0.3f, PlayerDetails.RATEOFFIRE, 0.001f);
 		click("Upgrade ROF (132)");
 		assertEquals(0.2f, PlayerDetails.RATEOFFIRE, 0.001f);
+		click("Upgrade ROF (290)");
+		// At the shortest delay the upgrade is sold out and charges nothing.
+		click("Upgrade ROF (638)");
+		assertEquals(0.1f, PlayerDetails.RATEOFFIRE, 0.001f);
+		assertNotNull(button("Sold Out"));
 		assertEquals(2, PlayerDetails.GUNLEVEL);
 		assertTrue(PlayerDetails.SHOWMINIMAP && PlayerDetails.LASER);
-		assertEquals(2000 - 320 - 210 - 420 - 180 - 60 - 132, PlayerDetails.MONEY);
+		assertEquals(3000 - 320 - 210 - 420 - 180 - 60 - 132 - 290, PlayerDetails.MONEY);
 		clearInvocations(Gdx.gl20);
 		frames(1);
 		verify(Gdx.gl20, never()).glBindFramebuffer(eq(GL20.GL_FRAMEBUFFER), anyInt());
@@ -244,8 +259,9 @@ public class GameJobsTest extends GameTest {
 		click("Classic");
 		frames(1);
 		AndroidControls pads = GameScreen.androidControls;
-		assertTrue(GameWindow.inputMultiplexer.getProcessors().contains(pads.touchPadLeft.getStage(), true));
-		assertSame(pads.touchPadLeft.getStage(), pads.touchPadRight.getStage());
+		Stage padStage = pads.touchPadLeft.getStage();
+		assertTrue(GameWindow.inputMultiplexer.getProcessors().contains(padStage, true));
+		assertSame(padStage, pads.touchPadRight.getStage());
 		Entity ship = GameScreen.player;
 		float x = ship.getX();
 		touch(pads.touchPadLeft, 150, 150);
@@ -264,7 +280,7 @@ public class GameJobsTest extends GameTest {
 		assertEquals(1, shot.cpy().nor().y, 0.0002f);
 
 		// A touch away from the pads fires nothing.
-		touch(pads.touchPadLeft.getStage().getRoot(), 640, 500);
+		touch(padStage.getRoot(), 640, 500);
 		GameScreen.bulletHandler.getEntities().clear();
 		frames(60);
 		assertEquals(0, GameScreen.bulletHandler.getEntities().size);
@@ -272,6 +288,7 @@ public class GameJobsTest extends GameTest {
 		when(input.isKeyJustPressed(com.badlogic.gdx.Input.Keys.ENTER)).thenReturn(true);
 		frames(1);
 		assertTrue(game.getScreen() instanceof MainMenu);
-		assertFalse(GameWindow.inputMultiplexer.getProcessors().contains(pads.touchPadLeft.getStage(), true));
+		assertFalse(GameWindow.inputMultiplexer.getProcessors().contains(padStage, true));
+		assertNull(pads.touchPadLeft.getStage());
 	}
 }

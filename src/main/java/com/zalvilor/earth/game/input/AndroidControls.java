@@ -50,5 +50,6 @@ public class AndroidControls {
 
     public void dispose(){
         GameWindow.inputMultiplexer.removeProcessor(stage);
+        stage.dispose();
     }
 }

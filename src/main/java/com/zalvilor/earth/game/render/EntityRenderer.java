@@ -43,7 +43,7 @@ public class EntityRenderer {
                     // Entities update even when off screen. Destroyed ones are removed without
                     // being drawn.
                     if (e.isDestoryed()) {
-                        handler.remove(i);
+                        handler.remove(i--);
                     } else if (isVisible(e)) {
                         boolean isParticle = false;
                         if (e instanceof Particle) {
@@ -65,7 +65,7 @@ public class EntityRenderer {
                         //Remove bullet if not on screen
                         if (e instanceof Bullet) {
                             // Only bullets are dropped when off screen; other entities stay.
-                            handler.remove(i);
+                            handler.remove(i--);
                         }
                     }
                 }//endfor

@@ -113,7 +113,8 @@ public class MiniMapEntityRenderer {
     public int getAmountRenderered() {return batch.renderCalls;}
 
     public void dispose(){
-        // Frees the framebuffer's GPU memory; call once when the minimap is discarded.
+        // Frees the framebuffer and the batch; call once when the minimap is discarded.
         fbo.dispose();
+        batch.dispose();
     }
 }

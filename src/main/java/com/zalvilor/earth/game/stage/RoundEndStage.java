@@ -372,9 +372,9 @@ public class RoundEndStage {
 				Assets.buttonSound.play();
 				if (PlayerDetails.hasEnough(prices[0][2])) {				
 					if (!buyButtons[2][0].getText().toString().equals("Sold Out")) {
-						PlayerDetails.removeMoney(prices[0][2]);
 						
 						if (PlayerDetails.RATEOFFIRE > 0.2f) {
+							PlayerDetails.removeMoney(prices[0][2]);
 							PlayerDetails.RATEOFFIRE -= 0.1f;
 							
 							// Each step lowers the delay by 0.1 and raises the price by 2.2x,

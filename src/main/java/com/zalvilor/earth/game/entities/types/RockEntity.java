@@ -61,7 +61,7 @@ public class RockEntity extends GameEntity {
                     // hit bullet is removed at once so it cannot damage again.
                     Bullet bullet = (Bullet) b;
                     removeHealth(bullet.getDamage());
-                    bulletHandler.getEntities().removeIndex(i);
+                    bulletHandler.getEntities().removeIndex(i--);
                     spawnDamageParticles();
                 }
             }
