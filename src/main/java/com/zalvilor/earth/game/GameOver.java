@@ -76,8 +76,7 @@ public class GameOver extends GameState {
 
     public void load(FileHandle file) {
         if (file.exists()) {
-            String score = file.readString();
-            bestScore = Integer.parseInt(score);
+            bestScore = Integer.parseInt(file.readString());
         }
     }
 

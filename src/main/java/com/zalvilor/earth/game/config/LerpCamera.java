@@ -1,7 +1,6 @@
 package com.zalvilor.earth.game.config;
 
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.math.Vector3;
 import com.zalvilor.earth.game.entities.Entity;
 
 public class LerpCamera extends OrthographicCamera {
@@ -10,11 +9,10 @@ public class LerpCamera extends OrthographicCamera {
 	
 	public void followEntity(Entity e){
 		// Lerp means smooth follow, if set to 1 then locate directly on that object.
-		Vector3 pos = position;
 		// Each call moves 10% of the remaining distance to the entity's centre, so a gap of 100
 		// becomes 90.
-		pos.x += (e.getX() + e.getWidth()/2f -  pos.x) * lerp;
-		pos.y += (e.getY() + e.getHeight()/2f - pos.y) * lerp;
+		position.x += (e.getX() + e.getWidth()/2f -  position.x) * lerp;
+		position.y += (e.getY() + e.getHeight()/2f - position.y) * lerp;
 	}
 
 	

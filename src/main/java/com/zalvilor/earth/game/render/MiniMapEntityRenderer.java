@@ -61,14 +61,13 @@ public class MiniMapEntityRenderer {
         Gdx.gl.glClear( GL20.GL_COLOR_BUFFER_BIT );
         batch.begin();
 
-        Entity e1 = planet;
-        if (isVisible(e1)) {
+        if (isVisible(planet)) {
             batch.setColor(DARK_GREEN);
 
-            batch.draw(Assets.getTexture("star"), e1.getX(), e1.getY(), e1.getOriginX(), e1.getOriginY(), e1.getWidth(), e1.getHeight(), e1.getScaleX(), e1.getScaleY(), e1.getRotation(), false);
+            batch.draw(Assets.getTexture("star"), planet.getX(), planet.getY(), planet.getOriginX(), planet.getOriginY(), planet.getWidth(), planet.getHeight(), planet.getScaleX(), planet.getScaleY(), planet.getRotation(), false);
         }
         // render is called whether or not the planet marker was visible.
-        e1.render(batch);
+        planet.render(batch);
 
         for(int h = 0; h < handlers.length; h++ ) {
             EntityHandler handler = handlers[h];

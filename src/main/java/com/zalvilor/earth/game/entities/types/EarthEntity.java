@@ -1,6 +1,5 @@
 package com.zalvilor.earth.game.entities.types;
 
-import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
@@ -47,8 +46,7 @@ public class EarthEntity extends GameEntity{
 			// Waits one second before showing GameOver and stopping the music.
 			if(timer >= 1){
 				timer = 0;
-				ApplicationListener app = Gdx.app.getApplicationListener();
-				Game g = (Game) app;
+				Game g = (Game) Gdx.app.getApplicationListener();
 				g.setScreen(new GameOver(GameScreen.score));
 				Assets.gameMusic.stop();
 			}

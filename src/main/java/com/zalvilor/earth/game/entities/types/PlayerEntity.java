@@ -3,7 +3,6 @@ package com.zalvilor.earth.game.entities.types;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.zalvilor.earth.art.Assets;
@@ -182,9 +181,8 @@ public class PlayerEntity extends GameEntity {
         super.render(batch);
         if(PlayerDetails.LASER) {
             if (target != null) {
-                // The line texture must be an atlas region, or this cast throws. The line runs
-                // between the two origin points.
-                drawLine(batch, this.getX() + this.getOriginX(), this.getY() + this.getOriginY(), target.getX() + target.getOriginX(), target.getY() + target.getOriginY(), 1, (TextureAtlas.AtlasRegion) lineTexture);
+                // The line runs between the two origin points.
+                drawLine(batch, this.getX() + this.getOriginX(), this.getY() + this.getOriginY(), target.getX() + target.getOriginX(), target.getY() + target.getOriginY(), 1, lineTexture);
             }
         }
     }
@@ -367,10 +365,8 @@ public class PlayerEntity extends GameEntity {
 
             float xPos = androidControls.touchPadRight.getKnobPercentX();
             float yPos = androidControls.touchPadRight.getKnobPercentY();
-            float dx = xPos;
-            float dy = yPos;
 
-            radians = (float) Math.atan2(dy, dx);
+            radians = (float) Math.atan2(yPos, xPos);
             float degrees = (float) Math.toDegrees(radians);
             setRotation(degrees);
             radians = (float) Math.toRadians(degrees);

@@ -111,13 +111,12 @@ public class TurretEntity extends Entity
 			float sY = getY() + getHeight() / 2;
 			float a = sX - tX;
 			float o = sY - tY;
-			float radians = (float) MathUtils.atan2(o, a);
+			float radians = MathUtils.atan2(o, a);
 			// gunRadians points from turret to target and drives bullet velocity. gunRotation
 			// points from target to turret, in degrees, and is used for the sprite and the bullet
 			// angle.
-			gunRadians = (float) MathUtils.atan2(-1 * o, -1 * a);
-			float degrees = (float) (radians * (180 / MathUtils.PI));
-			gunRotation = degrees;
+			gunRadians = MathUtils.atan2(-1 * o, -1 * a);
+			gunRotation = radians * MathUtils.radiansToDegrees;
 		}
 	}
 	
