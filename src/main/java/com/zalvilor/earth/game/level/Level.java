@@ -5,6 +5,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.zalvilor.earth.game.config.GameWindow;
 import com.zalvilor.earth.game.entities.Entity;
 import com.zalvilor.earth.game.entities.EntityHandler;
+import com.zalvilor.earth.game.world.World;
 
 import java.util.Random;
 
@@ -72,8 +73,8 @@ public abstract class Level {
      */
     protected Vector2 getRandomSpawn(float offset){
         // Ranges from -w/2 up to w/2+1500 exclusive; with w = 800 that is -400 to 1499.
-        float xTem = random.nextInt((int) (GameWindow.worldCamera.viewportWidth+1500))-GameWindow.worldCamera.viewportWidth/2;
-        float yTem = random.nextInt((int) (GameWindow.worldCamera.viewportHeight+1200))-GameWindow.worldCamera.viewportHeight/2;
+        float xTem = random.nextInt((int) (GameWindow.worldCamera.viewportWidth+World.WORLD_WIDTH))-GameWindow.worldCamera.viewportWidth/2;
+        float yTem = random.nextInt((int) (GameWindow.worldCamera.viewportHeight+World.WORLD_HEIGHT))-GameWindow.worldCamera.viewportHeight/2;
 
         MathUtils.clamp(xTem,-750,750);
         MathUtils.clamp(yTem,-600,600);
@@ -87,14 +88,14 @@ public abstract class Level {
         if(canXUse){
             x = xTem;
             if(high){
-                y = ( GameWindow.worldCamera.viewportHeight/2)+1200-offset-1;
+                y = ( GameWindow.worldCamera.viewportHeight/2)+World.WORLD_HEIGHT-offset-1;
             }else{
                 y = 0-( GameWindow.worldCamera.viewportHeight/2)+offset+1;
             }
         }else{
             y = yTem;
             if(high){
-                x = ( GameWindow.worldCamera.viewportWidth/2)+1500-offset-1;
+                x = ( GameWindow.worldCamera.viewportWidth/2)+World.WORLD_WIDTH-offset-1;
             }else{
                 x = 0-( GameWindow.worldCamera.viewportWidth/2)+offset+1;
             }

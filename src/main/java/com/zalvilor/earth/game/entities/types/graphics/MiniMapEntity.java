@@ -8,6 +8,7 @@ import com.zalvilor.earth.game.entities.types.PlayerDetails;
 import com.zalvilor.earth.game.render.MiniMapEntityRenderer;
 import com.zalvilor.earth.game.stage.RoundEndStage;
 import com.zalvilor.earth.game.stage.TurretStage;
+import com.zalvilor.earth.game.world.World;
 
 public class MiniMapEntity 
 {
@@ -17,7 +18,7 @@ public class MiniMapEntity
 	public MiniMapEntity(Entity planet, float x, float y, float width, float height)
 	{	
 		// Covers 1500 x 1200 world units plus half the viewport on each axis.
-		miniMapCamera = new OrthographicCamera(1500 + GameWindow.getViewportWidth() / 2, 1200 + GameWindow.getViewportHeight() / 2);
+		miniMapCamera = new OrthographicCamera(World.WORLD_WIDTH + GameWindow.getViewportWidth() / 2, World.WORLD_HEIGHT + GameWindow.getViewportHeight() / 2);
 		// Puts the view's left and bottom edges at minus a quarter of the viewport. With an
 		// 800-wide viewport the width is 1900 and the center is 750, so the view spans -200..1700.
 		miniMapCamera.position.set(miniMapCamera.viewportWidth / 2 - GameWindow.getViewportWidth() / 2 / 2, 
