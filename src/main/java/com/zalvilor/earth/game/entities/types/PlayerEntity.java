@@ -54,7 +54,7 @@ public class PlayerEntity extends GameEntity {
 
     private EntityHandler particleHandler;
 
-    float time2 = 0;
+    float targetTimer = 0;
     float rateOfFireTimer = 0;
     boolean allowedToShoot = false;
 
@@ -130,9 +130,9 @@ public class PlayerEntity extends GameEntity {
      * none, the target is cleared. Ties keep the lower index because the comparison is strict.
      */
     private void findClosestTarget(float delta) {
-        time2 += delta;
-        if(time2 > 0.2f) {
-            time2 = 0;
+        targetTimer += delta;
+        if(targetTimer > 0.2f) {
+            targetTimer = 0;
             if (entityHandler.getEntities().size > 1) {
                 minX = this.getX() - BOUND_W;
                 maxX = this.getX() + this.getWidth() + BOUND_W;

@@ -32,8 +32,8 @@ public class TurretEntity extends Entity
 	private EntityHandler entityHandler;
 	private EntityHandler bulletHandler;
 	
-	float time = 0;
-	float time2 = 0;
+	float targetTimer = 0;
+	float rateOfFireTimer = 0;
 	private TextureRegion gunTexture;
 	private TextureRegion turretTexture;
 	private float gunRotation;
@@ -127,11 +127,11 @@ public class TurretEntity extends Entity
 	{
 		// The target is only re-chosen every 0.2 seconds. In between, the old target is kept even
 		// if it has left the box.
-		time += delta;
+		targetTimer += delta;
 		// Every 0.2 seconds search for a new target.
-		if (time > 0.2f)
+		if (targetTimer > 0.2f)
 		{
-			time = 0;
+			targetTimer = 0;
 			// Index 0 is never a candidate: the loop starts at 1, so a list of one entity always
 			// clears the target.
 			if (entityHandler.getEntities().size > 1 )
@@ -188,10 +188,10 @@ public class TurretEntity extends Entity
 		{
 			// The delay only builds while there is a target, so the first shot comes 0.5 seconds
 			// after one is found.
-			time2 += delta;
-			if (time2 > RATEOFFIRE)
+			rateOfFireTimer += delta;
+			if (rateOfFireTimer > RATEOFFIRE)
 			{
-				time2 = 0;
+				rateOfFireTimer = 0;
 				bullets--;
 				float xSpeed = (float) (BULLETSPEED * Math.cos(gunRadians));
 				float ySpeed = (float) (BULLETSPEED * Math.sin(gunRadians));
