@@ -12,7 +12,7 @@ import com.zalvilor.earth.game.entities.types.RockEntity;
 import com.zalvilor.earth.game.stage.TurretStage;
 
 /**
- * The rules that the jobs rest on: prices, guns, laser, turrets and the best score.
+ * The game's rules: prices, guns, laser, turrets and the best score.
  */
 public class GameRulesTest extends GameTest {
 

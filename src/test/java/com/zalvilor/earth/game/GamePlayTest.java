@@ -31,9 +31,9 @@ import com.zalvilor.earth.game.stage.TurretStage;
 import com.zalvilor.earth.game.world.World;
 
 /**
- * One test a job of the game, played through GameWindow as a player plays it.
+ * Plays the game through GameWindow as a player does, from the main menu to game over.
  */
-public class GameJobsTest extends GameTest {
+public class GamePlayTest extends GameTest {
 
 	private static Object field(Object o, String name) throws Exception {
 		Field f = o.getClass().getDeclaredField(name);
